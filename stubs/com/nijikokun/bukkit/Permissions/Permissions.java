@@ -1,0 +1,15 @@
+// Stand-in for the Permissions plugin, which is not served here: the server finds it under the
+// name "Permissions".
+package com.nijikokun.bukkit.Permissions;
+
+import com.nijiko.permissions.PermissionHandler;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class Permissions extends JavaPlugin {
+	private final PermissionHandler handler = new PermissionHandler();
+
+	public PermissionHandler getHandler() {
+		return handler;
+	}
+}

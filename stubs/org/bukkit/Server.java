@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, which is not served here: the server a plugin runs in.
+package org.bukkit;
+
+import org.bukkit.plugin.PluginManager;
+
+public interface Server {
+	PluginManager getPluginManager();
+
+	World getWorld(String name);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API, which is not served here: one block of a world.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public interface Block {
+	Material getType();
+
+	boolean setTypeId(int type);
+
+	int getX();
+
+	int getY();
+
+	int getZ();
+
+	Block getRelative(int modX, int modY, int modZ);
+}
