@@ -198,7 +198,7 @@ public class zombieattackTest {
 		// Eyes below, above and level with the broken block (1, 2); (1, 0) is STONE, which is not listed.
 		double[] playerY = { -1, 3, 1 };
 		int[][][] cleared = { { { 1, 1 }, { 0, 0 } }, { { 1, 3 }, { 1, 4 }, { 0, 3 } }, { { 1, 1 } } };
-		int[][][] kept = { { { 1, 0 }, { 1, 3 } }, { { 1, 0 }, { 1, 1 }, { 0, 0 } }, { { 1, 0 }, { 1, 3 }, { 0, 0 }, { 0, 3 } } };
+		int[][][] kept = { { { 1, 3 } }, { { 1, 1 }, { 0, 0 } }, { { 1, 3 }, { 0, 0 }, { 0, 3 } } };
 		for (int c = 0; c < 3; c++) {
 			int z = 3 * c;
 			for (int y = 1; y <= 4; y++) {
@@ -211,9 +211,9 @@ public class zombieattackTest {
 			for (int[] xy : cleared[c]) {
 				awaitAir(xy[0], xy[1], z);
 			}
-			Material[] expected = { Material.STONE, Material.DIRT, Material.DIRT, Material.DIRT };
-			for (int k = 0; k < kept[c].length; k++) {
-				assertEquals(expected[k], at(kept[c][k][0], kept[c][k][1], z));
+			assertEquals(Material.STONE, at(1, 0, z));
+			for (int[] xy : kept[c]) {
+				assertEquals(Material.DIRT, at(xy[0], xy[1], z));
 			}
 		}
 	}
