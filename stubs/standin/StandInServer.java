@@ -1,14 +1,18 @@
 // Stand-in for a Bukkit server, which is not served here: one world named "world" whose blocks are
-// kept by position, plugins loaded from their descriptions, and events handed to the listeners
-// registered for them.
+// kept by position and changed only on the server thread, plugins loaded from their descriptions,
+// events handed to the listeners registered for them, and plugins' tasks run on the server thread.
 package standin;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -23,12 +27,18 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 
-public class StandInServer implements Server, PluginManager, World {
+public class StandInServer implements Server, PluginManager, World, BukkitScheduler {
 	private final File pluginsFolder;
 	private final Map<String, Plugin> plugins = new ConcurrentHashMap<String, Plugin>();
 	private final Map<Event.Type, List<Listener>> listeners = new ConcurrentHashMap<Event.Type, List<Listener>>();
 	private final Map<String, Material> blocks = new ConcurrentHashMap<String, Material>();
+	private final ExecutorService serverThread = Executors.newSingleThreadExecutor(task -> {
+		Thread thread = new Thread(task, "Server thread");
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	public StandInServer(File pluginsFolder) {
 		this.pluginsFolder = pluginsFolder;
@@ -80,6 +90,14 @@ public class StandInServer implements Server, PluginManager, World {
 		return name.equals("world") ? this : null;
 	}
 
+	public BukkitScheduler getScheduler() {
+		return this;
+	}
+
+	public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
+		return serverThread.submit(task);
+	}
+
 	public void setBlock(int x, int y, int z, Material type) {
 		blocks.put(x + "," + y + "," + z, type);
 	}
@@ -91,8 +109,15 @@ public class StandInServer implements Server, PluginManager, World {
 			}
 
 			public boolean setTypeId(int type) {
+				if (!Thread.currentThread().getName().equals("Server thread")) {
+					throw new IllegalStateException("block changed off the server thread");
+				}
 				setBlock(x, y, z, Material.values()[type]);
 				return true;
+			}
+
+			public World getWorld() {
+				return StandInServer.this;
 			}
 
 			public int getX() {

@@ -2,11 +2,14 @@
 package org.bukkit.block;
 
 import org.bukkit.Material;
+import org.bukkit.World;
 
 public interface Block {
 	Material getType();
 
 	boolean setTypeId(int type);
+
+	World getWorld();
 
 	int getX();
 

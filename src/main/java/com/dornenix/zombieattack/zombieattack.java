@@ -37,9 +37,10 @@ public class zombieattack extends JavaPlugin {
 	    	WGplugin = this.getServer().getPluginManager().getPlugin("WorldGuard");
 	    	log.info("[zombieattack] " + pdfFile.getVersion() + " Enabled.");
     	}catch(Exception e){
-    		// Any failure during setup disables the plugin. The listener is still registered
-    		// afterwards.
+    		// Any failure during setup is logged and disables the plugin, with no listener.
+    		log.severe("[zombieattack] " + e);
     		this.getServer().getPluginManager().disablePlugin(this);
+    		return;
     	}
     	// Monitor priority: the target is checked after other plugins had their say.
         this.getServer().getPluginManager().registerEvent(Event.Type.ENTITY_TARGET, eListener, Event.Priority.Monitor, this);

@@ -30,7 +30,7 @@ public class zombieattackHandler implements Runnable {
     
     public void run() {
     	Creature attackingzombie = (Creature) MyrunnerEvent.getEntity();
-	    Player theplayer = (Player) attackingzombie.getTarget();
+	    Player theplayer = (Player) MyrunnerEvent.getTarget();
 	    while(true){
 	    	if(attackingzombie.isDead()){
 	    		break;
@@ -62,6 +62,8 @@ public class zombieattackHandler implements Runnable {
 		        				// The block is removed only if the zombie's block coordinates are
 		        				// unchanged after the wait. Moving away cancels the break.
 		        				Thread.sleep(Long.valueOf(breakableBlock.split(",")[1])*1000);
+		        				// The check and the breaks run on the server thread, which owns the world.
+		        				zombieattackEntityListener.plugin.getServer().getScheduler().callSyncMethod(zombieattackEntityListener.plugin, () -> {
 		        				int postBlockBreakX = (int) attackingzombie.getLocation().getX();
 		        				int postBlockBreakY = (int) attackingzombie.getLocation().getY();
 		        				int postBlockBreakZ = (int) attackingzombie.getLocation().getZ();
@@ -105,6 +107,8 @@ public class zombieattackHandler implements Runnable {
 			 							 }
 		        					}
 		        				}
+		        				return null;
+		        				}).get();
 		        			}
 		        		}
 	        		}
@@ -131,9 +135,8 @@ public class zombieattackHandler implements Runnable {
             Class<?> bukkitUtil = worldGuard.getClass().getClassLoader().loadClass("com.sk89q.worldguard.bukkit.BukkitUtil");
             Method toVector = bukkitUtil.getMethod("toVector", org.bukkit.block.Block.class);
             com.sk89q.worldedit.Vector blockVector = (com.sk89q.worldedit.Vector)toVector.invoke(null, block);
-            // Regions are looked up only in the world named "world", whatever world the block is
-            // in.
-            List<String> regionSet = worldGuard.getGlobalRegionManager().get(zombieattack.WGplugin.getServer().getWorld("world")).getApplicableRegionsIDs(blockVector);
+            // Regions are looked up in the block's own world.
+            List<String> regionSet = worldGuard.getGlobalRegionManager().get(block.getWorld()).getApplicableRegionsIDs(blockVector);
             List<String> allowedRegions = Arrays.asList(Config.WORLDGUARD_ALLOWED_REGIONS.split(","));
             // A block outside every region may always be broken.
             if(regionSet.size() < 1){

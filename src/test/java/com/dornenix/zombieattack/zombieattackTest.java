@@ -150,6 +150,12 @@ public class zombieattackTest {
 		chase(1, 0, CLOSEST_PLAYER);
 		assertEquals(Collections.singletonList(WARNING), player.messages);
 		awaitAir(1, 2, 0);
+		// A zombie that holds no target yet when the event comes still goes for the event's player.
+		server.setBlock(1, 2, 3, Material.DIRT);
+		zombie = new Mob("CraftZombie", new Location(server, 0.5, 1, 3.5), 1, 0);
+		zombies.add(zombie);
+		server.callEvent(new EntityTargetEvent(zombie, player, CLOSEST_PLAYER));
+		awaitAir(1, 2, 3);
 	}
 
 	@Test
@@ -255,5 +261,8 @@ public class zombieattackTest {
 			Config.WORLDGUARD_ALLOWED_REGIONS = allowed[i];
 			assertEquals(allowed[i], breaks[i], handler.enforceWorldGuard(server.getBlockAt(1, 2, 0)));
 		}
+		// A block in another world is checked against that world's regions, where it is in none.
+		Config.WORLDGUARD_ALLOWED_REGIONS = "";
+		assertTrue(handler.enforceWorldGuard(new StandInServer(folder.newFolder()).getBlockAt(1, 2, 0)));
 	}
 }
