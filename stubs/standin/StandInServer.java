@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit server, which is not served here: one world named "world" whose blocks are
+// Stand-in for a Bukkit server, which is not served here: one world whose blocks are
 // kept by position and changed only on the server thread, plugins loaded from their descriptions,
 // events handed to the listeners registered for them, and plugins' tasks run on the server thread.
 package standin;
@@ -34,8 +34,9 @@ public class StandInServer implements Server, PluginManager, World, BukkitSchedu
 	private final Map<String, Plugin> plugins = new ConcurrentHashMap<String, Plugin>();
 	private final Map<Event.Type, List<Listener>> listeners = new ConcurrentHashMap<Event.Type, List<Listener>>();
 	private final Map<String, Material> blocks = new ConcurrentHashMap<String, Material>();
+	private static final String SERVER_THREAD = "Server thread";
 	private final ExecutorService serverThread = Executors.newSingleThreadExecutor(task -> {
-		Thread thread = new Thread(task, "Server thread");
+		Thread thread = new Thread(task, SERVER_THREAD);
 		thread.setDaemon(true);
 		return thread;
 	});
@@ -86,10 +87,6 @@ public class StandInServer implements Server, PluginManager, World, BukkitSchedu
 		return this;
 	}
 
-	public World getWorld(String name) {
-		return name.equals("world") ? this : null;
-	}
-
 	public BukkitScheduler getScheduler() {
 		return this;
 	}
@@ -109,7 +106,7 @@ public class StandInServer implements Server, PluginManager, World, BukkitSchedu
 			}
 
 			public boolean setTypeId(int type) {
-				if (!Thread.currentThread().getName().equals("Server thread")) {
+				if (!Thread.currentThread().getName().equals(SERVER_THREAD)) {
 					throw new IllegalStateException("block changed off the server thread");
 				}
 				setBlock(x, y, z, Material.values()[type]);

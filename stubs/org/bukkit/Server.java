@@ -7,7 +7,5 @@ import org.bukkit.scheduler.BukkitScheduler;
 public interface Server {
 	PluginManager getPluginManager();
 
-	World getWorld(String name);
-
 	BukkitScheduler getScheduler();
 }
