@@ -125,7 +125,6 @@ public class zombieattackHandler implements Runnable {
      * applicable region is not listed.
      */
     public boolean enforceWorldGuard(Block block) {
-    	Logger log = Logger.getLogger("Minecraft");
     	try {
     		if (zombieattack.WGplugin == null) {
                 return true;
