@@ -51,11 +51,11 @@ public class zombieattack extends JavaPlugin {
         log.info("[zombieattack] Disabled");
     }
     private void initializePermissions() {
-        Plugin test = this.getServer().getPluginManager().getPlugin("Permissions");
+        Plugin permissionsPlugin = this.getServer().getPluginManager().getPlugin("Permissions");
         // The handler is static, so it is looked up only the first time it is still null.
         if(zombieattack.Permissions == null) {
-        	if(test != null) {
-        		zombieattack.Permissions = ((Permissions)test).getHandler();
+        	if(permissionsPlugin != null) {
+        		zombieattack.Permissions = ((Permissions)permissionsPlugin).getHandler();
         		log.log(Level.INFO, "[zombieattack] Permissions enabled.");
 	    		zombieattack.permissionsEnabled = true;
         	} else {
